@@ -17,7 +17,7 @@ import org.cocos2d.types.CGRect;
 import org.cocos2d.types.ccColor3B;
 
 /**
- * Menu meant to grow its item on touch and shrink it on release.
+ * Menu that grows its item on touch and shrinks it on release.
  */
 public class GrowButton extends CCMenu 
 {		
@@ -100,7 +100,7 @@ public class GrowButton extends CCMenu
 	    return null;
 	}
 	
-	// Builds the grow sequence but does not run it on the item.
+	// Runs the grow sequence on the item.
 	private void animateFocusMenuItem( CCMenuItem menuItem )
 	{
 		CCScaleTo by2  = CCScaleTo.action( 0.1f, 1.2f );
@@ -112,10 +112,10 @@ public class GrowButton extends CCMenu
 	    CCScaleTo by  = CCScaleTo.action( 0.1f , 1.2f );
 	    CCEaseBackOut area3 = CCEaseBackOut.action_3(by);
 	    
-	    CCSequence.actions(area, area2, area3);
+	    menuItem.runAction(CCSequence.actions(area, area2, area3));
 	}
 	 
-	// Builds the shrink sequence but does not run it on the item.
+	// Runs the shrink sequence on the item.
 	private void animateFocusLoseMenuItem( CCMenuItem menuItem )
 	{
 		CCScaleTo by2  = CCScaleTo.action( 0.1f, 1.0f );
@@ -130,7 +130,7 @@ public class GrowButton extends CCMenu
 	    by  = CCScaleTo.action( 0.1f , 1.0f );
 	    CCEaseBackOut area4 = CCEaseBackOut.action_3(by);
 	    
-	    CCSequence.actions(area, area2, area3, area4);
+	    menuItem.runAction(CCSequence.actions(area, area2, area3, area4));
 	}
 	
 	@Override

@@ -69,10 +69,10 @@ public class SoundManager {
 		this.m_soundEngine.preloadSound(activity, R.raw.b_menu);
 		this.m_soundEngine.preloadSound(activity, R.raw.b_over);
 		
-		// Applies the saved sound preference at startup; setSoundVolume itself does nothing when
-		// sound is off, so the 0.0 branch has no effect.
+		// Applies the saved sound preference at startup; setSoundVolume does nothing while sound is
+		// off, so a saved "off" mutes the engine directly.
 		if(!Samurai.shared().g_bSound) {
-			setSoundVolume(0.0f);
+			this.m_soundEngine.setSoundVolume(0.0f);
 		}
 		else {
 			setSoundVolume(0.4f);
