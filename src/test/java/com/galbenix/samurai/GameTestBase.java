@@ -72,6 +72,13 @@ public abstract class GameTestBase {
         return (GameScene) screen();
     }
 
+    /** The next enemy that meets the hero ends the run. */
+    protected void dieInRun() {
+        game.g_nBlood = 1;
+        for (int i = 0; i < 300 && screen() instanceof GameScene; i++)
+            idle(0.1f);
+    }
+
     protected static Hero hero() {
         return find(Hero.class).get(0);
     }
@@ -83,10 +90,14 @@ public abstract class GameTestBase {
 
     /** A tap at a point of the game's logical screen. */
     protected void tap(float x, float y) {
-        View view = glView();
-        touch(view, MotionEvent.ACTION_DOWN, x * view.getWidth() / W, view.getHeight() - y * view.getHeight() / H);
-        touch(view, MotionEvent.ACTION_UP, x * view.getWidth() / W, view.getHeight() - y * view.getHeight() / H);
+        touchAt(MotionEvent.ACTION_DOWN, x, y);
+        touchAt(MotionEvent.ACTION_UP, x, y);
         idle(0.05f);
+    }
+
+    protected void touchAt(int action, float x, float y) {
+        View view = glView();
+        touch(view, action, x * view.getWidth() / W, view.getHeight() - y * view.getHeight() / H);
     }
 
     protected static void touch(View view, int action, float x, float y) {
