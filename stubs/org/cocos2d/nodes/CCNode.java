@@ -48,10 +48,6 @@ public class CCNode {
         return children;
     }
 
-    public CCNode getParent() {
-        return parent;
-    }
-
     public void removeChild(CCNode child, boolean cleanup) {
         if (children.remove(child)) {
             if (child.running)

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
 
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.chartboost.sdk.Chartboost;
@@ -50,12 +49,7 @@ public class AfterRunTest extends GameTestBase {
         idle(0.1f);
         assertTrue(screen() instanceof ContinueVideoScene);
         assertEquals("android.resource://com.galbenix.samurai/" + R.raw.continuevideo, shadowOf(video()).getVideoURIString());
-        if (byTouch)
-            touch(video(), MotionEvent.ACTION_DOWN, 10, 10);
-        else
-            shadowOf(video()).getOnCompletionListener().onCompletion(null);
-        idle(0.1f);
-        assertTrue(screen() instanceof GameScene);
+        leaveVideo(byTouch);
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.galbenix.samurai;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,11 +68,21 @@ public abstract class GameTestBase {
         return null;
     }
 
+    /** A touch on the video, or its end, leaves it for the game. */
+    protected void leaveVideo(boolean byTouch) {
+        if (byTouch)
+            touch(video(), MotionEvent.ACTION_DOWN, 10, 10);
+        else
+            shadowOf(video()).getOnCompletionListener().onCompletion(null);
+        idle(0.1f);
+        assertNull(video());
+        assertTrue(screen() instanceof GameScene);
+    }
+
     /** PLAY on the menu, then a touch skips the intro video. */
     protected GameScene startRun() {
         tap(W / 2, H / 2);
-        touch(video(), MotionEvent.ACTION_DOWN, 10, 10);
-        idle(0.1f);
+        leaveVideo(true);
         return (GameScene) screen();
     }
 

@@ -3,11 +3,9 @@ package com.galbenix.samurai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
 
 import com.galbenix.samurai.layer.BGLayer3;
 import com.galbenix.samurai.layer.EnemyManagerLayer;
@@ -31,13 +29,7 @@ public class PlayTest extends GameTestBase {
     private void skipIntro(boolean byTouch) {
         assertTrue(screen() instanceof StartVideoScene);
         assertEquals("android.resource://com.galbenix.samurai/2131099671", shadowOf(video()).getVideoURIString());
-        if (byTouch)
-            touch(video(), MotionEvent.ACTION_DOWN, 10, 10);
-        else
-            shadowOf(video()).getOnCompletionListener().onCompletion(null);
-        idle(0.1f);
-        assertNull(video());
-        assertTrue(screen() instanceof GameScene);
+        leaveVideo(byTouch);
     }
 
     private void dirtyRun() {

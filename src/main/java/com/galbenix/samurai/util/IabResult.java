@@ -10,10 +10,6 @@ public class IabResult {
 		mResponse = response;
 	}
 
-	public int getResponse() {
-		return mResponse;
-	}
-
 	public boolean isSuccess() {
 		return mResponse == 0;
 	}
