@@ -37,6 +37,11 @@ public class CCIntervalAction extends CCAction implements Cloneable {
     public void update(float t) {
     }
 
+    /** The action that undoes this one; actions that have one override this. */
+    public CCIntervalAction reverse() {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " has no reverse");
+    }
+
     /** A fresh action with the same settings. */
     public CCIntervalAction copy() {
         try {
