@@ -18,11 +18,7 @@ public class CCMenuItem extends CCNode {
 
     protected CCMenuItem(Object target, String selector) {
         this.target = target;
-        try {
-            method = target == null ? null : target.getClass().getMethod(selector, Object.class);
-        } catch (NoSuchMethodException e) {
-            throw new RuntimeException(e);
-        }
+        method = target == null ? null : CCDirector.selector(target, selector, Object.class);
         setAnchorPoint(0.5f, 0.5f);
     }
 

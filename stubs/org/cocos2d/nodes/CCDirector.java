@@ -171,7 +171,15 @@ public class CCDirector {
             runningScene.visit(null);
     }
 
-    /** Calls a node's public method by name: schedule's timers, menu and call-func selectors. */
+    /** A target's public method by name: schedule's timers, menu and call-func selectors. */
+    public static Method selector(Object target, String name, Class<?> parameter) {
+        try {
+            return target.getClass().getMethod(name, parameter);
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static void invoke(Object target, Method method, Object arg) {
         try {
             method.invoke(target, arg);
@@ -189,11 +197,7 @@ public class CCDirector {
         Timer t = new Timer();
         t.node = node;
         t.interval = interval;
-        try {
-            t.method = node.getClass().getMethod(selector, float.class);
-        } catch (NoSuchMethodException e) {
-            throw new RuntimeException(e);
-        }
+        t.method = selector(node, selector, float.class);
         timers.add(t);
     }
 

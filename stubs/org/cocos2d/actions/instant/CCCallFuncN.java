@@ -23,11 +23,7 @@ public class CCCallFuncN extends CCIntervalAction {
     protected CCCallFuncN(Object target, String selector) {
         super(0);
         callee = target;
-        try {
-            method = target.getClass().getMethod(selector, Object.class);
-        } catch (NoSuchMethodException e) {
-            throw new RuntimeException(e);
-        }
+        method = CCDirector.selector(target, selector, Object.class);
     }
 
     @Override
