@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.chartboost.sdk.Chartboost;
@@ -49,7 +50,11 @@ public class AfterRunTest extends GameTestBase {
         idle(0.1f);
         assertTrue(screen() instanceof ContinueVideoScene);
         assertEquals("android.resource://com.galbenix.samurai/" + R.raw.continuevideo, shadowOf(video()).getVideoURIString());
+        MediaPlayer.OnCompletionListener end = shadowOf(video()).getOnCompletionListener();
         leaveVideo(byTouch);
+        end.onCompletion(null);
+        idle(0.1f);
+        assertTrue(screen() instanceof GameScene);
     }
 
     @Test
@@ -128,11 +133,15 @@ public class AfterRunTest extends GameTestBase {
         assertEquals(0, game.g_nDistance, 0.5f);
         assertEquals(5, game.g_nBlood);
         assertTrue(game.firstGameOver);
+        game.firstGameOver = false;
+        game.g_nCoin = 1000;
         dieInRun();
         idle(2.5f);
+        int owed = game.g_nTotalCoin + game.g_nCoin;
         tap(0.65f * W, H / 2 - 60 * F);
         idle(0.1f);
         assertTrue(screen() instanceof ShopScene);
+        assertEquals(owed, game.g_nTotalCoin);
 
         tap(0.1f * W, 40 * F);
         startRun();

@@ -17,6 +17,7 @@ import com.galbenix.samurai.scene.StartVideoScene;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.cocos2d.menus.CCMenuItem;
@@ -152,9 +153,13 @@ public class PlayTest extends GameTestBase {
         idle(1.5f);
         assertTrue(find(enemies, CCSprite.class, new ArrayList<CCSprite>()).size() > 3);
 
-        int coins = -1;
+        int coins = -1, shots = -1;
+        float last = full / 22;
         for (int i = 0; i < 2000 && screen() == level; i++) {
             game.g_nBlood = 5;
+            // The last strike comes while the boss is firing.
+            if (Math.abs(life.getContentSize().width - last) < 0.01f)
+                enemies.startFire(null);
             tap(3 * W / 4, H / 2);
             idle(0.1f);
             if (full > 0 && life.getContentSize().width < full) {
@@ -167,8 +172,10 @@ public class PlayTest extends GameTestBase {
                 for (CCNode node : screen().getChildren())
                     dropped += node instanceof CCSprite && shows((CCSprite) node, "image/utility/coin1.png") ? 1 : 0;
                 assertTrue(dropped >= 10);
+                shots = Collections.frequency(sound.effectsPlayed, R.raw.e_boss_fire_bullet);
             }
         }
+        assertEquals(shots, Collections.frequency(sound.effectsPlayed, R.raw.e_boss_fire_bullet));
         assertEquals(-1, full, 0);
         assertTrue(coins >= 0);
         assertNotSame(level, screen());
@@ -249,6 +256,13 @@ public class PlayTest extends GameTestBase {
         useScroll(4);
         idle(1);
         assertEquals(6, game.g_nBlood);
+        tap(50 * F, H - 80 * F);
+        idle(1);
+        assertEquals(6, game.g_nBlood);
+        launch();
+        game.g_nSelectedScroll = 4;
+        startRun();
+        game.g_nBlood = 6;
         tap(50 * F, H - 80 * F);
         idle(1);
         assertEquals(6, game.g_nBlood);

@@ -20,6 +20,7 @@ import com.galbenix.samurai.scene.ScrollSelectScene;
 import com.galbenix.samurai.scene.ShopScene;
 
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import org.cocos2d.menus.CCMenuItemToggle;
@@ -70,6 +71,15 @@ public class ScreensTest extends GameTestBase {
 
     @Test
     public void shopsMoveWithinTheirEndsAndBuyWithEnoughCoinsElseOfferCoinPacks() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("th-TH-u-nu-thai"));
+        try {
+            launch();
+            tap(0.24f * W, H / 2);
+            assertTrue(screen() instanceof ShopScene);
+        } finally {
+            Locale.setDefault(locale);
+        }
         launch();
         game.g_nTotalCoin = 3000;
         tap(0.24f * W, H / 2);

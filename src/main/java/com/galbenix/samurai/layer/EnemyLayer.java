@@ -76,7 +76,7 @@ public class EnemyLayer extends BaseLayer{
 
             int type = random.nextInt(3) + 1;
 
-            name = String.format("image/enemy/level%d/enemy%d_%04d_%d.png", activity.g_nLevel, type, 1, activity.g_nLevel);
+            name = String.format(Locale.US, "image/enemy/level%d/enemy%d_%04d_%d.png", activity.g_nLevel, type, 1, activity.g_nLevel);
             sp = CCSprite.sprite(name);
             sp.setPosition(positions[index]);
             sp.setAnchorPoint(CGPoint.ccp(0, 0));

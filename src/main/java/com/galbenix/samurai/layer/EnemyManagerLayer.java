@@ -158,7 +158,7 @@ public class EnemyManagerLayer extends BaseLayer {
      */
     private void bossAppear() {
         SoundManager.sharedManager().playEffect(SoundManager.EFFECT_ID.E_BOSSSOUND);
-        spBoss = CCSprite.sprite(String.format("image/boss/level%d/enemy_flying_%d_%02d.png", activity.g_nLevel, activity.g_nLevel, 1));
+        spBoss = CCSprite.sprite(String.format(Locale.US, "image/boss/level%d/enemy_flying_%d_%02d.png", activity.g_nLevel, activity.g_nLevel, 1));
         this.addChild(spBoss);
         spBoss.setScale(scaleFactor / 3);
         spBoss.setPosition(CGPoint.ccp(700 * scaleFactor, 200 * scaleFactor));
@@ -178,7 +178,7 @@ public class EnemyManagerLayer extends BaseLayer {
         spBoss.stopAllActions();
         ArrayList<CCSpriteFrame> arrayFrame = new ArrayList<CCSpriteFrame>();
         for (int i = 0; i < 5; i++) {
-            String name = String.format("image/boss/level%d/enemy_flying_%d_%02d.png", activity.g_nLevel, activity.g_nLevel, i + 1);
+            String name = String.format(Locale.US, "image/boss/level%d/enemy_flying_%d_%02d.png", activity.g_nLevel, activity.g_nLevel, i + 1);
             CCSpriteFrame frame = CCSprite.sprite(name).displayedFrame();
             arrayFrame.add(frame);
         }
@@ -219,7 +219,7 @@ public class EnemyManagerLayer extends BaseLayer {
     public void fireShot(float f) {
         unschedule("fireShot");
         SoundManager.sharedManager().playEffect(SoundManager.EFFECT_ID.E_BOSS_FIRL_BULLET);
-        CCSprite spFire = CCSprite.sprite(String.format("image/effects/effects_%04d_%d.png", 1, activity.g_nLevel));
+        CCSprite spFire = CCSprite.sprite(String.format(Locale.US, "image/effects/effects_%04d_%d.png", 1, activity.g_nLevel));
         spFire.setPosition(spBoss.getPosition());
         this.addChild(spFire);
         spFire.setScale(scaleFactor / 3);
@@ -283,6 +283,7 @@ public class EnemyManagerLayer extends BaseLayer {
                         bossLife.setTextureRect(CGRect.make(0, 0, width, height));
                         if (bossBlood == 0) {
                             spBoss.stopAllActions();
+                            stopFire(null);
                             SoundManager.sharedManager().playEffect(SoundManager.EFFECT_ID.E_BOSS_DIE);
                             ArrayList<CCSpriteFrame> arrayFrame = new ArrayList<CCSpriteFrame>();
                             for (int i = 0; i < 6; i++) {

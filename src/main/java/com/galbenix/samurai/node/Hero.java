@@ -100,7 +100,7 @@ public class Hero extends CCSprite{
 		{
 			ArrayList<CCSpriteFrame> animFrames = new ArrayList<CCSpriteFrame>();
 			for (int i = 0; i <  IMG_RUN_COUNT; i++) {
-				fileName = String.format(IMG_RUN, 
+				fileName = String.format(Locale.US, IMG_RUN, 
 						Samurai.shared().g_nSelectedNinja+1, i+1,
 						Samurai.shared().g_nSelectedNinja+1); 
 				sp = CCSprite.sprite(fileName);
@@ -116,7 +116,7 @@ public class Hero extends CCSprite{
 		{
 			ArrayList<CCSpriteFrame> animFrames = new ArrayList<CCSpriteFrame>();
 			for (int i = 0; i <  IMG_JUMP_COUNT; i++) {
-				fileName = String.format(IMG_JUMP, 
+				fileName = String.format(Locale.US, IMG_JUMP, 
 						Samurai.shared().g_nSelectedNinja+1, i+1,
 						Samurai.shared().g_nSelectedNinja+1); 
 				sp = CCSprite.sprite(fileName);
@@ -129,7 +129,7 @@ public class Hero extends CCSprite{
 		{
 			ArrayList<CCSpriteFrame> animFrames = new ArrayList<CCSpriteFrame>();
 			for (int i = 0; i <  IMG_FIRE_COUNT; i++) {
-				fileName = String.format(IMG_FIRE, 
+				fileName = String.format(Locale.US, IMG_FIRE, 
 						Samurai.shared().g_nSelectedNinja+1, i+1,
 						Samurai.shared().g_nSelectedNinja+1); 
 				sp = CCSprite.sprite(fileName);
@@ -146,7 +146,7 @@ public class Hero extends CCSprite{
 		{
 			ArrayList<CCSpriteFrame> animFrames = new ArrayList<CCSpriteFrame>();
 			for (int i = 0; i <  IMG_DROP_COUNT; i++) {
-				fileName = String.format(IMG_DROP, 
+				fileName = String.format(Locale.US, IMG_DROP, 
 						Samurai.shared().g_nSelectedNinja+1, i+1,
 						Samurai.shared().g_nSelectedNinja+1); 
 				sp = CCSprite.sprite(fileName);

@@ -53,8 +53,8 @@ public class ContinueVideoScene extends BaseLayer{
 
 		view.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer mp) {
-				// Either finishing or a touch leaves the video, so goToGame may run more than once
-				// if both happen.
+				// Either finishing or a touch leaves the video; if both happen, the second finds it
+				// already removed.
 				goToGame(view);
 			}
 		});
@@ -70,6 +70,7 @@ public class ContinueVideoScene extends BaseLayer{
 
 	private void goToGame(VideoView view) {
 		ViewGroup vg = (ViewGroup)(view.getParent());
+		if(vg == null) return;
 		// The view is removed on the UI thread, and the scene change is put off to the next
 		// cocos2d tick by scheduling it.
 		vg.removeView(view);

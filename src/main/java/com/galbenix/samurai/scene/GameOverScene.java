@@ -224,10 +224,14 @@ public class GameOverScene extends BaseLayer {
 	}
 	public void onMenu(Object sender){
 		SoundManager.sharedManager().playEffect(SoundManager.EFFECT_ID.E_BUTTON_CLICK);
+		activity.g_nTotalCoin += activity.g_nCoin;
+		activity.g_nCoin = 0;
 		CCDirector.sharedDirector().replaceScene(MenuScene.scene());
 	}
 	public void onShop(Object sender){
 		SoundManager.sharedManager().playEffect(SoundManager.EFFECT_ID.E_BUTTON_CLICK);
+		activity.g_nTotalCoin += activity.g_nCoin;
+		activity.g_nCoin = 0;
 		CCDirector.sharedDirector().replaceScene(ShopScene.scene());
 	}
 	public void onRetry(Object sender){
@@ -238,6 +242,7 @@ public class GameOverScene extends BaseLayer {
 		activity.g_nCombo = 0;
 		activity.g_nLastAttackTime = 0;
 		activity.g_nMaxCombo = 0;
+		activity.g_nTotalCoin += activity.g_nCoin;
 		activity.g_nCoin = 0;
 		// The new run starts with 5 blood.
 		activity.g_nBlood = 5;

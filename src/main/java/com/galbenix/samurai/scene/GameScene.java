@@ -384,9 +384,10 @@ public class GameScene extends BaseLayer{
 	
 	/**
 	 * This shows the heart at index g_nBlood before incrementing it, so the new count lines up
-	 * with the visible hearts.
+	 * with the visible hearts. With all six hearts shown nothing is added.
 	 */
 	public void onFinishExtraLife(Object sender){
+		if(activity.g_nBlood >= spHeart.length) return;
 		spHeart[activity.g_nBlood].setVisible(true);
 		activity.g_nBlood ++;
 	}

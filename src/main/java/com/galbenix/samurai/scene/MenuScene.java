@@ -4,6 +4,8 @@ import com.galbenix.node.ColorButton;
 import com.galbenix.samurai.Samurai;
 import com.galbenix.samurai.SoundManager;
 
+import java.util.Locale;
+
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.menus.CCMenu;
@@ -53,7 +55,7 @@ public class MenuScene extends BaseLayer {
         addChild(spBG);
 
         for (int i = 0; i < CLOUD_COUNT; i++) {
-            spClouds[i] = CCSprite.sprite(String.format("image/menu/cloud%d.png", i));
+            spClouds[i] = CCSprite.sprite(String.format(Locale.US, "image/menu/cloud%d.png", i));
             addChild(spClouds[i]);
             spClouds[i].setScale(scaleFactor / 3);
             spClouds[i].setAnchorPoint(CGPoint.ccp(1, 0)); // right bottom point

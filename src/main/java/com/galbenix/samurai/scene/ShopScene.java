@@ -3,6 +3,8 @@ package com.galbenix.samurai.scene;
 import com.galbenix.node.ColorButton;
 import com.galbenix.samurai.SoundManager;
 
+import java.util.Locale;
+
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
@@ -44,7 +46,7 @@ public class ShopScene extends BaseLayer {
 		addChild(spBG);
 		
 		for(int i=0; i < CLOUD_COUNT; i++){
-			spClouds[i] = CCSprite.sprite(String.format("image/menu/cloud%d.png",i));
+			spClouds[i] = CCSprite.sprite(String.format(Locale.US, "image/menu/cloud%d.png",i));
 			addChild(spClouds[i]);
 			spClouds[i].setScale(scaleFactor / 3);
 			spClouds[i].setAnchorPoint(CGPoint.ccp(1,0));

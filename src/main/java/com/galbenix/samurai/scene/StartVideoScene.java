@@ -71,6 +71,7 @@ public class StartVideoScene extends BaseLayer {
 	 */
 	private void goToGame(VideoView view){
 		ViewGroup parent = (ViewGroup)view.getParent();
+		if(parent == null) return;
 		parent.removeView(view);
 		schedule("goToGame");	
 	}
