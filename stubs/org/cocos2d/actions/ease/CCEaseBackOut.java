@@ -9,7 +9,7 @@ public class CCEaseBackOut extends CCIntervalAction {
     private static final float OVERSHOOT = 1.70158f;
     private final CCIntervalAction other;
 
-    public static CCEaseBackOut action_3(CCIntervalAction action) {
+    public static CCEaseBackOut action(CCIntervalAction action) {
         return new CCEaseBackOut(action);
     }
 

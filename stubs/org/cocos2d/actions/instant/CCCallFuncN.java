@@ -16,10 +16,6 @@ public class CCCallFuncN extends CCIntervalAction {
         return new CCCallFuncN(target, selector);
     }
 
-    public static CCCallFuncN action_2(Object target, String selector) {
-        return action(target, selector);
-    }
-
     protected CCCallFuncN(Object target, String selector) {
         super(0);
         callee = target;

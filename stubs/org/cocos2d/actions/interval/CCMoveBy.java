@@ -8,7 +8,7 @@ public class CCMoveBy extends CCIntervalAction {
     protected CGPoint delta;
     private CGPoint startPos;
 
-    public static CCMoveBy action_3(float duration, CGPoint delta) {
+    public static CCMoveBy action(float duration, CGPoint delta) {
         return new CCMoveBy(duration, delta);
     }
 

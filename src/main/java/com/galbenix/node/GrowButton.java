@@ -104,13 +104,13 @@ public class GrowButton extends CCMenu
 	private void animateFocusMenuItem( CCMenuItem menuItem )
 	{
 		CCScaleTo by2  = CCScaleTo.action( 0.1f, 1.2f );
-	    CCEaseBackOut area = CCEaseBackOut.action_3(by2);
+	    CCEaseBackOut area = CCEaseBackOut.action(by2);
 
 	    CCScaleTo to  = CCScaleTo.action( 0.1f , 1.15f );
-	    CCEaseBackOut area2 = CCEaseBackOut.action_3(to);
+	    CCEaseBackOut area2 = CCEaseBackOut.action(to);
 	    
 	    CCScaleTo by  = CCScaleTo.action( 0.1f , 1.2f );
-	    CCEaseBackOut area3 = CCEaseBackOut.action_3(by);
+	    CCEaseBackOut area3 = CCEaseBackOut.action(by);
 	    
 	    menuItem.runAction(CCSequence.actions(area, area2, area3));
 	}
@@ -119,16 +119,16 @@ public class GrowButton extends CCMenu
 	private void animateFocusLoseMenuItem( CCMenuItem menuItem )
 	{
 		CCScaleTo by2  = CCScaleTo.action( 0.1f, 1.0f );
-	    CCEaseBackOut area = CCEaseBackOut.action_3(by2);
+	    CCEaseBackOut area = CCEaseBackOut.action(by2);
 
 	    CCScaleTo to  = CCScaleTo.action( 0.1f , 1.05f );
-	    CCEaseBackOut area2 = CCEaseBackOut.action_3(to);
+	    CCEaseBackOut area2 = CCEaseBackOut.action(to);
 	    
 	    CCScaleTo by  = CCScaleTo.action( 0.1f , 1.0f );
-	    CCEaseBackOut area3 = CCEaseBackOut.action_3(by);
+	    CCEaseBackOut area3 = CCEaseBackOut.action(by);
 	    
 	    by  = CCScaleTo.action( 0.1f , 1.0f );
-	    CCEaseBackOut area4 = CCEaseBackOut.action_3(by);
+	    CCEaseBackOut area4 = CCEaseBackOut.action(by);
 	    
 	    menuItem.runAction(CCSequence.actions(area, area2, area3, area4));
 	}

@@ -165,14 +165,14 @@ public class EnemyLayer extends BaseLayer{
         // and fade below.
         CCAnimation animation = CCAnimation.animation("", 0.5f / counts[type-1], array);
         CCAnimate animate = CCAnimate.action(animation);
-        CCCallFuncN callFuncN = CCCallFuncN.action_2(this, "onFinishDead");
+        CCCallFuncN callFuncN = CCCallFuncN.action(this, "onFinishDead");
         CCSequence sequence = CCSequence.actions(animate, callFuncN);
         // The idle loop is stopped first so it cannot override the death frames.
         item.stopAllActions();
         item.runAction(sequence);
 
-        CCMoveBy moveBy = CCMoveBy.action_3(0.5f, CGPoint.ccp(150 * scaleFactor, 0));
-        CCFadeOut fadeOut = CCFadeOut.action_3(0.5f);
+        CCMoveBy moveBy = CCMoveBy.action(0.5f, CGPoint.ccp(150 * scaleFactor, 0));
+        CCFadeOut fadeOut = CCFadeOut.action(0.5f);
 
         CCSpawn spa = CCSpawn.actions(moveBy, fadeOut);
         item.runAction(spa);

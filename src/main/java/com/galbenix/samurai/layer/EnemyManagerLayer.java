@@ -190,23 +190,23 @@ public class EnemyManagerLayer extends BaseLayer {
         CCMoveTo move1 = CCMoveTo.action(BOSS_SPEED, CGPoint.ccp(X1, Y1));
         // Shots fire only between done1/done2 and done3/done4, the stretches where the boss sits
         // at the X1 edge.
-        CCCallFuncN done1 = CCCallFuncN.action_2(this, "startFire");
+        CCCallFuncN done1 = CCCallFuncN.action(this, "startFire");
         CCMoveTo move2 = CCMoveTo.action(BOSS_SPEED * 2, CGPoint.ccp(X1, Y4));
         CCMoveTo move3 = CCMoveTo.action(BOSS_SPEED, CGPoint.ccp(X1, Y1));
         CCMoveTo move4 = CCMoveTo.action(BOSS_SPEED, CGPoint.ccp(X1, Y3));
         CCMoveTo move5 = CCMoveTo.action(BOSS_SPEED * 2, CGPoint.ccp(X1, Y1));
-        CCCallFuncN done2 = CCCallFuncN.action_2(this, "stopFire");
+        CCCallFuncN done2 = CCCallFuncN.action(this, "stopFire");
         CCMoveTo move6 = CCMoveTo.action(BOSS_SPEED * 1.5f, CGPoint.ccp(X3, Y1));
         CCMoveTo move7 = CCMoveTo.action(BOSS_SPEED * 1.0f, CGPoint.ccp(X3, Y3));
         CCMoveTo move8 = CCMoveTo.action(BOSS_SPEED * 1.5f, CGPoint.ccp(X1, Y3));
-        CCCallFuncN done3 = CCCallFuncN.action_2(this, "startFire");
+        CCCallFuncN done3 = CCCallFuncN.action(this, "startFire");
         CCMoveTo move9 = CCMoveTo.action(BOSS_SPEED, CGPoint.ccp(X1, Y4));
-        CCCallFuncN done4 = CCCallFuncN.action_2(this, "stopFire");
+        CCCallFuncN done4 = CCCallFuncN.action(this, "stopFire");
         CCMoveTo move10 = CCMoveTo.action(BOSS_SPEED, CGPoint.ccp(X2, Y4));
         CCMoveTo move11 = CCMoveTo.action(BOSS_SPEED * 2, CGPoint.ccp(X2 - 10, Y4));
         CCMoveTo move12 = CCMoveTo.action(BOSS_SPEED * 2, CGPoint.ccp(X2, Y2));
         CCMoveTo move13 = CCMoveTo.action(BOSS_SPEED, CGPoint.ccp(X1, Y2));
-        CCCallFuncN done5 = CCCallFuncN.action_2(this, "moveBoss");
+        CCCallFuncN done5 = CCCallFuncN.action(this, "moveBoss");
         CCSequence seq = CCSequence.actions(move1, done1, move2, move3, move4, move5, done2,
                 move6, move7, move8, done3, move9, done4, move10, move11, move12, move13, done5);
         spBoss.runAction(seq);
@@ -227,7 +227,7 @@ public class EnemyManagerLayer extends BaseLayer {
         // fired in the scene.
         arrayFire.add(spFire);
         // Moves 600 * scaleFactor to the left over one second.
-        CCMoveBy moveBy = CCMoveBy.action_3(1.0f, CGPoint.ccp(-600 * scaleFactor, 0));
+        CCMoveBy moveBy = CCMoveBy.action(1.0f, CGPoint.ccp(-600 * scaleFactor, 0));
         spFire.runAction(moveBy);
         //set fire animation
         ArrayList<CCSpriteFrame> arrayFrame = new ArrayList<CCSpriteFrame>();
@@ -294,8 +294,8 @@ public class EnemyManagerLayer extends BaseLayer {
                             //run dead animation
                             CCAnimation animation = CCAnimation.animation("", 0.1f, arrayFrame);
                             CCAnimate animate = CCAnimate.action(animation, false);
-                            CCDelayTime delay = CCDelayTime.action_3(1.5f);
-                            CCCallFuncN done = CCCallFuncN.action_2(this, "nextLevel");
+                            CCDelayTime delay = CCDelayTime.action(1.5f);
+                            CCCallFuncN done = CCCallFuncN.action(this, "nextLevel");
                             CCSequence seq = CCSequence.actions(animate, delay, done);
                             spBoss.runAction(seq);
                             // Coins are placed in world space because the boss position is local
@@ -304,8 +304,8 @@ public class EnemyManagerLayer extends BaseLayer {
                         } else {
                             bossHurtState = true;
                             schedule("makeBossActive", 0.6f);
-                            final CCFadeOut fadeOut = CCFadeOut.action_3(0.1f);
-                            final CCFadeIn fadeIn = CCFadeIn.action_3(0.1f);
+                            final CCFadeOut fadeOut = CCFadeOut.action(0.1f);
+                            final CCFadeIn fadeIn = CCFadeIn.action(0.1f);
                             CCSequence seq = CCSequence.actions(fadeOut.copy(), fadeIn.copy(), fadeOut.copy(), fadeIn.copy());
                             spBoss.runAction(seq);
                         }

@@ -116,13 +116,13 @@ public class ItemLayer extends BaseLayer {
         // The total animation time stays 0.5 s whatever the frame count is.
         CCAnimation animation = CCAnimation.animation("", 0.5f / nCount[nType-1], array);
         CCAnimate animate = CCAnimate.action(animation);
-        CCCallFuncN done = CCCallFuncN.action_2(this, "onFinishDead");
+        CCCallFuncN done = CCCallFuncN.action(this, "onFinishDead");
         CCSequence seq = CCSequence.actions(animate, done);
         spSender.stopAllActions();
         spSender.runAction(seq);
 
-        CCMoveBy moveBy = CCMoveBy.action_3(0.5f, CGPoint.ccp(150* scaleFactor, 0));
-        CCFadeOut fadeOut = CCFadeOut.action_3(0.5f);
+        CCMoveBy moveBy = CCMoveBy.action(0.5f, CGPoint.ccp(150* scaleFactor, 0));
+        CCFadeOut fadeOut = CCFadeOut.action(0.5f);
         CCSpawn spa = CCSpawn.actions(moveBy, fadeOut);
         spSender.runAction(spa);
     }

@@ -140,7 +140,7 @@ public class Hero extends CCSprite{
 			jAnimate = CCAnimate.action(animation);
 			// Calls onFinishFire once the strike frames finish, which clears stateFire and returns
 			// to the run or drop animation.
-			CCCallFuncN ac = CCCallFuncN.action_2(this, "onFinishFire");
+			CCCallFuncN ac = CCCallFuncN.action(this, "onFinishFire");
 			fireAction = CCSequence.actions(jAnimate, ac);
 		}
 		{
@@ -158,8 +158,8 @@ public class Hero extends CCSprite{
 		}
 		
 		{
-			CCFadeIn fadein = CCFadeIn.action_3(0.1f);
-			CCFadeOut fadeout = CCFadeOut.action_3(0.1f);
+			CCFadeIn fadein = CCFadeIn.action(0.1f);
+			CCFadeOut fadeout = CCFadeOut.action(0.1f);
 			CCSequence seq = CCSequence.actions(fadeout, fadein);
 			hurtAction = CCRepeatForever.action(seq);
 		}

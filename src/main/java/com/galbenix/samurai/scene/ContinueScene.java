@@ -21,7 +21,7 @@ public class ContinueScene extends BaseLayer implements VideoFinishListener{
 	{
 		Chartboost.showInterstitial("Game Over");
 
-	    CCScene scene = CCScene.node_2();
+	    CCScene scene = CCScene.node();
 	    CCLayer layer = new ContinueScene();
 	    scene.addChild(layer);
 	    return scene;

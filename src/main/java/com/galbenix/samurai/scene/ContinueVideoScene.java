@@ -16,7 +16,7 @@ import org.cocos2d.nodes.CCDirector;
 
 public class ContinueVideoScene extends BaseLayer{
 	public static CCScene scene() {
-	    CCScene scene = CCScene.node_2();
+	    CCScene scene = CCScene.node();
 	    CCLayer layer = new ContinueVideoScene();
 	    scene.addChild(layer);
 	    return scene;

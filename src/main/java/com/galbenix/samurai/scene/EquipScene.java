@@ -13,7 +13,7 @@ import org.cocos2d.types.CGPoint;
 public class EquipScene extends BaseLayer{
 	public static CCScene scene()
 	{
-	    CCScene scene = CCScene.node_2();
+	    CCScene scene = CCScene.node();
 	    CCLayer layer = new EquipScene();
 	    scene.addChild(layer);
 	    return scene;

@@ -88,7 +88,7 @@ public class GameScene extends BaseLayer{
 	}
 
 	public static CCScene scene(){
-		CCScene scene1 = CCScene.node_2();
+		CCScene scene1 = CCScene.node();
 		CCLayer layer = new GameScene();
 		scene1.addChild(layer);
 		return scene1;
@@ -300,8 +300,8 @@ public class GameScene extends BaseLayer{
 		// 20 seconds.
 		CCSequence[] seqs = new CCSequence[20];
 		for(int i = 0; i < 20; i++){
-			CCCallFuncN func = CCCallFuncN.action_2(this, "appearArrow");
-			CCDelayTime time = CCDelayTime.action_3(1.0f);
+			CCCallFuncN func = CCCallFuncN.action(this, "appearArrow");
+			CCDelayTime time = CCDelayTime.action(1.0f);
 			seqs[i] = CCSequence.actions(time, func);
 		}
 		CCSequence seq = CCSequence.actions(seqs[0], seqs[1], seqs[2], seqs[3], seqs[4], seqs[5], seqs[6], seqs[7], seqs[8], seqs[9], seqs[10], seqs[11], seqs[12], seqs[13], seqs[14], seqs[15], seqs[16], seqs[17], seqs[18], seqs[19]);
@@ -312,8 +312,8 @@ public class GameScene extends BaseLayer{
 		scrollSword.clear();
 		CCSequence[] seqs = new CCSequence[20];
 		for(int i = 0; i < 20; i++){
-			CCCallFuncN func = CCCallFuncN.action_2(this, "appearSword");
-			CCDelayTime time = CCDelayTime.action_3(1.0f);
+			CCCallFuncN func = CCCallFuncN.action(this, "appearSword");
+			CCDelayTime time = CCDelayTime.action(1.0f);
 			seqs[i] = CCSequence.actions(time, func);
 		}
 		CCSequence seq = CCSequence.actions(seqs[0], seqs[1], seqs[2], seqs[3], seqs[4], seqs[5], seqs[6], seqs[7], seqs[8], seqs[9], seqs[10], seqs[11], seqs[12], seqs[13], seqs[14], seqs[15], seqs[16], seqs[17], seqs[18], seqs[19]);
@@ -375,9 +375,9 @@ public class GameScene extends BaseLayer{
 
 		// The duration 100/speedX scales with the current run speed. At the base speed of 150 the
 		// heart slides 100*factor left in about 0.67s.
-		CCMoveBy moveBy = CCMoveBy.action_3(100 / speedX, CGPoint.ccp(-100 * factor, 0));
-		CCFadeOut fadeOut = CCFadeOut.action_3(0.1f);
-		CCCallFuncN func = CCCallFuncN.action_2(this, "onFinishExtraLife");
+		CCMoveBy moveBy = CCMoveBy.action(100 / speedX, CGPoint.ccp(-100 * factor, 0));
+		CCFadeOut fadeOut = CCFadeOut.action(0.1f);
+		CCCallFuncN func = CCCallFuncN.action(this, "onFinishExtraLife");
 		CCSequence seq = CCSequence.actions(moveBy, fadeOut , func);
 		spLife.runAction(seq);
 	}
@@ -451,12 +451,12 @@ public class GameScene extends BaseLayer{
 		
 		// The equal x and -y distances give a 45-degree dive from the top of the window down to
 		// 20*factor above the bottom in 0.3s.
-		CCMoveBy moveBy = CCMoveBy.action_3(0.3f, CGPoint.ccp(winSize.height - 20 * factor , -winSize.height + 20 * factor));
-		CCCallFuncN func = CCCallFuncN.action_2(this, "onFinishMoveArrow");
+		CCMoveBy moveBy = CCMoveBy.action(0.3f, CGPoint.ccp(winSize.height - 20 * factor , -winSize.height + 20 * factor));
+		CCCallFuncN func = CCCallFuncN.action(this, "onFinishMoveArrow");
 		// After landing, the arrow drifts left at 5*speedX*factor over 5s, roughly matching the
 		// ground scroll, and then it is removed.
-		CCMoveBy moveNext = CCMoveBy.action_3(5.0f, CGPoint.ccp(-5 * speedX * factor, 0));
-		CCCallFuncN func2 = CCCallFuncN.action_2(this, "onFinishArrowLife");
+		CCMoveBy moveNext = CCMoveBy.action(5.0f, CGPoint.ccp(-5 * speedX * factor, 0));
+		CCCallFuncN func2 = CCCallFuncN.action(this, "onFinishArrowLife");
 		
 		CCSequence seq = CCSequence.actions(moveBy, func, moveNext, func2);
 		spArrow.runAction(seq);
@@ -475,8 +475,8 @@ public class GameScene extends BaseLayer{
 		int y = 50 * (rd.nextInt(4) + 1);
 		spSword.setPosition(CGPoint.ccp(-30 * factor, y * factor));
 		spSword.setScale(( factor / 3) / 1.2f);
-		CCMoveBy moveBy = CCMoveBy.action_3(0.4f, CGPoint.ccp(winSize.width + 200 * factor , 0));
-		CCCallFuncN func = CCCallFuncN.action_2(this, "onFinishMoveSword");
+		CCMoveBy moveBy = CCMoveBy.action(0.4f, CGPoint.ccp(winSize.width + 200 * factor , 0));
+		CCCallFuncN func = CCCallFuncN.action(this, "onFinishMoveSword");
 		CCSequence seq = CCSequence.actions(moveBy, func);
 		spSword.runAction(seq);
 		scrollSword.add(spSword);
@@ -613,8 +613,8 @@ public class GameScene extends BaseLayer{
 			CCLabel lblCombo = CCLabel.makeLabel("Combo " + activity.g_nCombo, "Last Ninja.ttf", 32 * scaleFactor);
 			lblCombo.setPosition(CGPoint.ccp(winSize.width / 2, winSize.height / 2));
 			addChild(lblCombo);
-			CCMoveBy moveBy = CCMoveBy.action_3(1.0f, CGPoint.ccp(0, winSize.height / 2));
-			CCCallFuncN func = CCCallFuncN.action_2(this, "finishCombo");
+			CCMoveBy moveBy = CCMoveBy.action(1.0f, CGPoint.ccp(0, winSize.height / 2));
+			CCCallFuncN func = CCCallFuncN.action(this, "finishCombo");
 			CCSequence seq = CCSequence.actions(moveBy, func);
 			lblCombo.runAction(seq);
 		}
@@ -635,9 +635,9 @@ public class GameScene extends BaseLayer{
 			spCoin.setScale((scaleFactor / 3) / 1.2f / 2);
 			// Coins leave one after another, 0.1s apart, and fly to the coin counter. Each coin
 			// adds 10 on arrival, so nNum coins are worth nNum*10.
-			CCDelayTime time = CCDelayTime.action_3(0.1f * i);
+			CCDelayTime time = CCDelayTime.action(0.1f * i);
 			CCMoveTo moveTo = CCMoveTo.action(0.5f, CGPoint.ccp(50 * scaleFactor, winSize.height - 20 * scaleFactor - DIFF));
-			CCCallFuncN func = CCCallFuncN.action_2(this, "onFinishCoinAnim");
+			CCCallFuncN func = CCCallFuncN.action(this, "onFinishCoinAnim");
 			CCSequence seq = CCSequence.actions(time, moveTo, func);
 			spCoin.runAction(seq);			
 		}

@@ -42,7 +42,7 @@ public class MenuScene extends BaseLayer {
     }
 
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         CCLayer layer = new MenuScene();
         scene.addChild(layer);
         return scene;

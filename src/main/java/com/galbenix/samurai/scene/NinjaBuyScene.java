@@ -35,7 +35,7 @@ public class NinjaBuyScene extends BaseLayer {
     private CCLabel lblStatement;
 
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         CCLayer layer = new NinjaBuyScene();
         scene.addChild(layer);
 

@@ -28,7 +28,7 @@ public class NinjaSelectScene extends BaseLayer {
     private CCLabel lblStatement;
 
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         CCLayer layer = new NinjaSelectScene();
         scene.addChild(layer);
 

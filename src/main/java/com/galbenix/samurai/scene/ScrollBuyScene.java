@@ -29,7 +29,7 @@ public class ScrollBuyScene extends BaseLayer {
 	private CCLabel lblStatement;
 	private int selectedScroll;
 	public static CCScene scene(){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new ScrollBuyScene();
 		scene.addChild(layer);
 		return scene;

@@ -22,7 +22,7 @@ public class ScrollSelectScene extends BaseLayer {
 	CCLabel lblStatement;
 	
 	public static CCScene scene(){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new ScrollSelectScene();
 		scene.addChild(layer);
 		return scene;

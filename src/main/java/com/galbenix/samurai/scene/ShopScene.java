@@ -30,7 +30,7 @@ public class ShopScene extends BaseLayer {
 	
 	public static CCScene scene(){
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		
 		CCLayer layer = new ShopScene();
 		

@@ -15,7 +15,7 @@ import org.cocos2d.nodes.CCDirector;
 
 public class StartVideoScene extends BaseLayer {
 	public static CCScene scene(){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new StartVideoScene();
 		scene.addChild(layer);
 		return scene;
