@@ -75,7 +75,7 @@ public class SoundManager {
 			this.m_soundEngine.setSoundVolume(0.0f);
 		}
 		else {
-			setSoundVolume(0.4f);
+			setSoundVolume(BG_VOLUME);
 		}
 	}
 	

@@ -127,11 +127,11 @@ public class GameScene extends BaseLayer{
 	private void initHero(){
 		float factor = scaleFactor;
 		Hero hero = new Hero();
-		hero.setPosition(CGPoint.ccp(100 * factor, 20 * factor));
+		hero.setPosition(CGPoint.ccp(Hero.HERO_X * factor, Hero.HERO_Y * factor));
 		hero.setAnchorPoint(CGPoint.ccp(0, 0));
 		// Must equal the hero's starting y so that the first updateGame tick sees a vertical diff
 		// of zero.
-		previousY = 20 * factor;
+		previousY = Hero.HERO_Y * factor;
 		addChild(hero);
 		hero.setScale(factor / 2);
 		hero.actionRun();

@@ -26,7 +26,7 @@ public class NinjaBuyScene extends BaseLayer {
     private CGPoint[] positions = new CGPoint[5];
     private int selectedNinja;
 
-    private CCSprite[] spNinja = new CCSprite[5];
+    private CCSprite[] spNinja = new CCSprite[Samurai.NINJA_COUNT];
     private CCSprite spSelected;
     private CCSprite spSold;
     private ColorButton btnBuy;
@@ -95,7 +95,7 @@ public class NinjaBuyScene extends BaseLayer {
 
     private void initSp() {
         // Ninja sprites + selected sprite
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < Samurai.NINJA_COUNT; i++) {
             CCSprite sp = CCSprite.sprite(String.format(Locale.US, "image/utility/ninja%d.png", i + 1));
             sp.setScale(scaleFactor / 3 / 1.2f);
             addChild(sp);
@@ -157,8 +157,8 @@ public class NinjaBuyScene extends BaseLayer {
     public void onRight(Object sender) {
         SoundManager.sharedManager().playEffect(SoundManager.EFFECT_ID.E_BUTTON_CLICK);
         selectedNinja++;
-        if (selectedNinja >= 5) // restrict out of array
-            selectedNinja = 4;
+        if (selectedNinja >= Samurai.NINJA_COUNT) // restrict out of array
+            selectedNinja = Samurai.NINJA_COUNT - 1;
         else
             layoutNinjas();
     }
@@ -185,7 +185,7 @@ public class NinjaBuyScene extends BaseLayer {
     private void layoutNinjas() {
         // locate 5 ninjas, center is always selected ninja
         // only those ninjas in range of (-2,+2) points will be shown
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < Samurai.NINJA_COUNT; i++) {
             // A ninja is shown only if it is within 2 of the selection, so posIndex always falls
             // in 0..4. For selection 0, ninjas 0, 1 and 2 fill slots 2, 3 and 4, and slots 0 and 1
             // stay empty.

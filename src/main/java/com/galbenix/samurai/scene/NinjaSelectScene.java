@@ -23,7 +23,7 @@ public class NinjaSelectScene extends BaseLayer {
      * Two rows: ninjas 0 to 2 on top and 3 and 4 below, offset by 50 * scaleFactor from the
      * middle.
      */
-    private CGPoint[] positions = new CGPoint[5];
+    private CGPoint[] positions = new CGPoint[Samurai.NINJA_COUNT];
     private CCSprite spSelected;
     private CCLabel lblStatement;
 
@@ -60,7 +60,7 @@ public class NinjaSelectScene extends BaseLayer {
     }
 
     private void initNinjas() {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < Samurai.NINJA_COUNT; i++) {
             ColorButton btnNinja;
             if (activity.g_bNinjaState[i] != 0) {
                 // The last argument is used as the item's tag, which onNinja reads back as the

@@ -20,7 +20,7 @@ public class ScrollBuyScene extends BaseLayer {
 	 * and price label sit.
 	 */
 	private CGPoint [] positions = new CGPoint [5];
-	private CCSprite [] spScroll = new CCSprite[6];
+	private CCSprite [] spScroll = new CCSprite[Samurai.SCROLL_COUNT];
 	private CCSprite spSold;
 	
 	private CCLabel lblPrice, lblCoin;
@@ -87,7 +87,7 @@ public class ScrollBuyScene extends BaseLayer {
 	}
 
 	private void initSp(){
-		for(int i=0;i<6;i++) {
+		for(int i=0;i<Samurai.SCROLL_COUNT;i++) {
 			CCSprite sp = CCSprite.sprite(String.format(Locale.US, "image/utility/scroll%d.png", i + 1));
 			sp.setScale(scaleFactor / 3 / 1.2f);
 			addChild(sp);
@@ -142,7 +142,7 @@ public class ScrollBuyScene extends BaseLayer {
 		SoundManager.sharedManager().playEffect(SoundManager.EFFECT_ID.E_BUTTON_CLICK);
 		selectedScroll++;
 		// Clamp at the last of the six scrolls, mirroring onLeft.
-		if(selectedScroll >= 6) selectedScroll= 5;
+		if(selectedScroll >= Samurai.SCROLL_COUNT) selectedScroll= Samurai.SCROLL_COUNT - 1;
 		else layoutScrolls();
 	}
 	public void onBuy(Object sender){
@@ -163,7 +163,7 @@ public class ScrollBuyScene extends BaseLayer {
 	}
 	
 	private void layoutScrolls(){
-		for(int i=0;i<6;i++){
+		for(int i=0;i<Samurai.SCROLL_COUNT;i++){
 			// Only scrolls within two places of the selection get a slot; the slot is i -
 			// selectedScroll + 2, so with selectedScroll 0, scrolls 0..2 take slots 2..4 and
 			// scrolls 3..5 are hidden.

@@ -1,6 +1,7 @@
 package com.galbenix.samurai.scene;
 
 import com.galbenix.node.ColorButton;
+import com.galbenix.samurai.Samurai;
 import com.galbenix.samurai.SoundManager;
 
 import java.util.Locale;
@@ -17,7 +18,7 @@ public class ScrollSelectScene extends BaseLayer {
 	/**
 	 * Four slots on an upper row and two on a lower row, one per scroll index.
 	 */
-	CGPoint [] positions = new CGPoint[6];
+	CGPoint [] positions = new CGPoint[Samurai.SCROLL_COUNT];
 	CCSprite spSelected;
 	CCLabel lblStatement;
 	
@@ -52,7 +53,7 @@ public class ScrollSelectScene extends BaseLayer {
 	}
 	
 	private void initScrolls(){
-		for(int i=0;i<6;i++){
+		for(int i=0;i<Samurai.SCROLL_COUNT;i++){
 			ColorButton btnScroll;
 			// A nonzero state means owned; only owned scrolls pass their index as a tag and stay
 			// enabled, so onScroll only gets a valid index.
