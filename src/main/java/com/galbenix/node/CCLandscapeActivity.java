@@ -32,8 +32,7 @@ public abstract class CCLandscapeActivity extends BaseGameActivity
         CCDirector.sharedDirector().attachInView(mGLSurfaceView);                  
         CGSize winSize = CCDirector.sharedDirector().winSize();        		
         // Design height is 320; scale maps the real window onto that height.
-        float scale_y = winSize.height / 320f;
-        float scale = scale_y;
+        float scale = winSize.height / 320f;
         scaleImage = (int)scale;
         // The computed scale is overwritten, so the logical screen is always three times the
         // 320-high design size whatever the device.

@@ -20,8 +20,7 @@ public class ColorButton extends CCMenu
 		// The selected sprite is darkened to grey 150 so the press shows without a second image.
 		sp2.setColor(ccColor3B.ccc3 (150, 150, 150));
 		CCMenuItemSprite menuItem = CCMenuItemSprite.item(sp1,sp2,rec, str );
-		ColorButton menu = new ColorButton(menuItem);
-		return menu;
+		return new ColorButton(menuItem);
 	}
 	
 	/**
@@ -33,8 +32,7 @@ public class ColorButton extends CCMenu
 		CCSprite sp2 = CCSprite.sprite(name);
 		sp2.setColor(color);
 		CCMenuItemSprite menuItem = CCMenuItemSprite.item(sp1,sp2,rec, str );
-		ColorButton menu = new ColorButton(menuItem);
-		return menu;
+		return new ColorButton(menuItem);
 	}
 
 	
@@ -45,8 +43,7 @@ public class ColorButton extends CCMenu
 		sp2.setColor(ccColor3B.ccc3 (150, 150, 150));
 		CCMenuItemSprite menuItem = CCMenuItemSprite.item(sp1,sp2,rec, str );
 		menuItem.setTag(nTag);
-		ColorButton menu = new ColorButton(menuItem);
-		return menu;
+		return new ColorButton(menuItem);
 	}
 	
 	public static ColorButton button( CCSpriteFrame frame , CCNode rec , String str )
@@ -55,8 +52,7 @@ public class ColorButton extends CCMenu
 		CCSprite sp2 = CCSprite.sprite(frame);
 		sp2.setColor(ccColor3B.ccc3 (150, 150, 150));
 		CCMenuItemSprite menuItem = CCMenuItemSprite.item(sp1,sp2,rec, str );
-		ColorButton menu = new ColorButton(menuItem);
-		return menu;
+		return new ColorButton(menuItem);
 	}
 
 	

@@ -37,8 +37,7 @@ public class GrowButton extends CCMenu
 	{			
 		CCMenuItem menuItem = CCMenuItemImage.item(normal,select,disable,rec, str );
 		menuItem.setTag(nTag);
-		GrowButton menu = new GrowButton(menuItem);
-		return menu;
+		return new GrowButton(menuItem);
 	}
 	
 	public static GrowButton button( String name , CCNode rec , String str )
@@ -47,8 +46,7 @@ public class GrowButton extends CCMenu
 		CCSprite sp2 = CCSprite.sprite(name);
 		sp2.setColor(ccColor3B.ccc3 (150, 150, 150));
 		CCMenuItemSprite menuItem = CCMenuItemSprite.item(sp1,sp2,rec, str );
-		GrowButton menu = new GrowButton(menuItem);
-		return menu;
+		return new GrowButton(menuItem);
 	}	
 	
 	public static GrowButton button( CCSpriteFrame frame , CCNode rec , String str )
@@ -57,8 +55,7 @@ public class GrowButton extends CCMenu
 		CCSprite sp2 = CCSprite.sprite(frame);
 		sp2.setColor(ccColor3B.ccc3 (150, 150, 150));
 		CCMenuItemSprite menuItem = CCMenuItemSprite.item(sp1,sp2,rec, str );
-		GrowButton menu = new GrowButton(menuItem);
-		return menu;
+		return new GrowButton(menuItem);
 	}
 
 	

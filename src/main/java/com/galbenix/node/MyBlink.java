@@ -31,7 +31,7 @@ public class MyBlink extends CCIntervalAction
 		// times must be above zero; e.g. times = 4 gives slices of 0.25, hidden for t in 0..0.125.
 		float slice = 1.0f / times;
 		float m = t % slice;
-		target.setVisible(m > slice / 2 ? true : false);
+		target.setVisible(m > slice / 2);
 		// Forces visibility for the last tenth so rounding cannot leave the target hidden.
 		if( t >= 0.9f ) target.setVisible(true);
 	}

@@ -42,8 +42,6 @@ public class MyMoveBy extends CCIntervalAction
 	@Override
 	public void update(float t) 
 	{
-	    CCNode target = this.target;
-	    
 	    // carry over any movement applied to the target since the last step
 	    CGPoint currentPos = target.getPosition();
 	    CGPoint diff = CGPoint.ccpSub( currentPos, previousPos);

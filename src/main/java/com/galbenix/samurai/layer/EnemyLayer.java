@@ -181,7 +181,7 @@ public class EnemyLayer extends BaseLayer{
     /**
      * Called through the action sequence once the death frames end; removes the enemy node.
      */
-    public void onFinishDead (java.lang.Object sender){
+    public void onFinishDead (Object sender){
         CCNode sp = (CCNode)sender;
         sp.removeFromParentAndCleanup(true);
     }

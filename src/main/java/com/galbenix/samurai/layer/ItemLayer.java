@@ -43,7 +43,7 @@ public class ItemLayer extends BaseLayer {
         for(int i=0; i<2; i++)
             for(int j=0; j<5; j++) {
                 positions[i * 5 + j] = new CGPoint();
-                positions[i * 5 + j].x = 68 * ((float) j + 0.5f) * scaleFactor;
+                positions[i * 5 + j].x = 68 * (j + 0.5f) * scaleFactor;
                 positions[i * 5 + j].y = 20 * scaleFactor + i * 150 * scaleFactor;
             }
 

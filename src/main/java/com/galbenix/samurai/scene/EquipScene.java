@@ -20,9 +20,7 @@ public class EquipScene extends BaseLayer{
 	}
 
 	public EquipScene() {
-		final SoundManager sm = SoundManager.sharedManager();
-
-		sm.playBGM(SoundManager.BGM_ID.B_MENU, true);
+		SoundManager.sharedManager().playBGM(SoundManager.BGM_ID.B_MENU, true);
 		
 		initBG();
 		initBtns();

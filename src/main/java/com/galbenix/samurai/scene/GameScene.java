@@ -141,8 +141,6 @@ public class GameScene extends BaseLayer{
 	private void initSP(){
 		float factor = scaleFactor;
 		
-		CGSize winSize = this.winSize;
-		
 		CCLabel lblDistance = CCLabel.makeLabel(String.format(Locale.US, "%d M", (int) activity.g_nDistance), "Last Ninja.ttf", 20 * factor);
 		lblDistance.setPosition(CGPoint.ccp(winSize.width - 50 * factor, winSize.height - 20 * factor - DIFF));
 		addChild(lblDistance);
@@ -335,7 +333,7 @@ public class GameScene extends BaseLayer{
 		spInvisibleEffect.setPosition(ptCenter);
 		spInvisibleEffect.setScale(scaleFactor / 5);
 		addChild(spInvisibleEffect);
-		java.util.ArrayList<CCSpriteFrame> array = new java.util.ArrayList<CCSpriteFrame>();
+		ArrayList<CCSpriteFrame> array = new ArrayList<CCSpriteFrame>();
 		for(int i = 0; i < 25; i++)
 		{
 			CCSpriteFrame frame = CCSprite.sprite("image/game_bg/invisible/invisible" + (i + 1) + ".png").displayedFrame();
@@ -409,7 +407,7 @@ public class GameScene extends BaseLayer{
 		spBoostEffect.setPosition(ptCenter);
 		spBoostEffect.setScale(scaleFactor / 5);
 		addChild(spBoostEffect);
-		java.util.ArrayList<CCSpriteFrame> array = new java.util.ArrayList<CCSpriteFrame>();
+		ArrayList<CCSpriteFrame> array = new ArrayList<CCSpriteFrame>();
 		for(int i = 0; i < 25; i++)
 		{
 			CCSpriteFrame frame = CCSprite.sprite("image/game_bg/boost/boost" + (i + 1) + ".png").displayedFrame();
@@ -438,7 +436,6 @@ public class GameScene extends BaseLayer{
 		SoundManager.sharedManager().playEffect(SoundManager.EFFECT_ID.E_POWER_ARROW);
 		float factor = scaleFactor;
 		
-		CGSize winSize = this.winSize;
 		CCSprite spArrow = CCSprite.sprite("image/game_bg/arrow.png");
 		addChild(spArrow);
 		spArrow.setAnchorPoint(CGPoint.ccp(1, 0));
@@ -467,7 +464,6 @@ public class GameScene extends BaseLayer{
 		SoundManager.sharedManager().playEffect(SoundManager.EFFECT_ID.E_POWER_SWORD);
 		
 		float factor = scaleFactor;
-		CGSize winSize = this.winSize;
 		CCSprite spSword = CCSprite.sprite("image/game_bg/sword.png");
 		addChild(spSword);
 		Random rd = new Random();
@@ -532,7 +528,6 @@ public class GameScene extends BaseLayer{
 		float diff = y - previousY;
 		previousY = y;
 		
-		List<CCSprite> scrollShield = this.scrollShield;
 		// The loop iterates backwards so that removing index i does not skip the next shield. A
 		// collision result of 0 consumes the shield.
 		for(int i = scrollShield.size() - 1; i >= 0; i--){
@@ -598,8 +593,7 @@ public class GameScene extends BaseLayer{
 	}
 	
 	public void checkCombo(){
-		Date d = new Date();
-		long millis = d.getTime();
+		long millis = new Date().getTime();
 		// Hits more than 1.5 seconds apart end the streak. The best streak is saved into
 		// g_nMaxCombo before the reset.
 		if(millis - activity.g_nLastAttackTime > 1500){

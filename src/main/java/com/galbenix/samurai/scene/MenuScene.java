@@ -213,8 +213,6 @@ public class MenuScene extends BaseLayer {
 
     public void onGameCenter(Object sender) {
         SoundManager.sharedManager().playEffect(SoundManager.EFFECT_ID.E_BUTTON_CLICK);
-
-        Samurai game = Samurai.shared();
-        game.showLeaderBoard();
+        Samurai.shared().showLeaderBoard();
     }
 }

@@ -122,7 +122,7 @@ public class NinjaSelectScene extends BaseLayer {
         SoundManager.sharedManager().playEffect(SoundManager.EFFECT_ID.E_BUTTON_CLICK);
         // The sender is the tapped menu item, and its tag holds the ninja index set in initNinjas.
         CCMenuItem item = (CCMenuItem) sender;
-        int index = (item).getTag();
+        int index = item.getTag();
 
         spSelected.setPosition(positions[index]);
         // Stores the choice in the shared state so that NinjaBuyScene and the game see the same
