@@ -218,11 +218,11 @@ public class Samurai extends CCLandscapeActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-		initChatBoost();
+		initChartboost();
 		initIAP();
 	}
 	
-	private void initChatBoost() {
+	private void initChartboost() {
 		Chartboost.startWithAppId(this, 
 				this.getResources().getString(R.string.appId), 
 				this.getResources().getString(R.string.appSignature));
