@@ -16,7 +16,7 @@ import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 
-/** Job 16: the helpers in com.galbenix.node, on the running menu. */
+/** The helpers in com.galbenix.node, on the running menu. */
 public class NodeHelpersTest extends GameTestBase {
     public static class Target extends CCNode {
         public Object sender;

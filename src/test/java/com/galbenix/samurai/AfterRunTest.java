@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 10 and 11: leaderboards, continue, game over. */
+/** After the run: leaderboards, continue, game over. */
 public class AfterRunTest extends GameTestBase {
     @Test
     public void signInAtStartShowsLeaderboardsAndAchievementsAndStopSignsOut() {

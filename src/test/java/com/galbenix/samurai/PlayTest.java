@@ -25,7 +25,7 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 
-/** Jobs 5 to 9: from PLAY to the run's end. */
+/** From PLAY to the run's end. */
 public class PlayTest extends GameTestBase {
     private void skipIntro(boolean byTouch) {
         assertTrue(screen() instanceof StartVideoScene);

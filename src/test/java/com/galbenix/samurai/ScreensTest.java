@@ -28,7 +28,7 @@ import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 
-/** Jobs 2, 3 and 12 to 15, and 17: the menus, shops, equip, settings and sound. */
+/** The menus, shops, equip, settings and sound. */
 public class ScreensTest extends GameTestBase {
     @Test
     public void soundToggleMutesAndSkipsEffectsAndARestartHonoursTheSavedChoice() {
